@@ -13,8 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class AccountServer extends LineServer {
     public static final int PORT = 50103;
-    static final String DEMO_FAMILY = "YOUR_DEMO_FAMILY_ACCOUNT_ID";
-    static final String DEMO_SCHOOL = "YOUR_DEMO_SCHOOL_ACCOUNT_ID";
+    public static final String DEMO_FAMILY = "YOUR_DEMO_FAMILY_ACCOUNT_ID";
+    public static final String DEMO_SCHOOL = "YOUR_DEMO_SCHOOL_ACCOUNT_ID";
 
     static final class Account {
         final String id;
@@ -60,7 +60,7 @@ public class AccountServer extends LineServer {
     }
 
     /** One request line to its reply line. */
-    String answer(String request) {
+    public String answer(String request) {
         String[] f = request.split("#", -1);
         if (request.startsWith("AccId#") && f.length > 1) {
             Account a = mAccounts.get(f[1]);
@@ -117,7 +117,7 @@ public class AccountServer extends LineServer {
     }
 
     /** The students of an account, as name, class and grade; for the tests. */
-    List<String[]> students(String id) {
+    public List<String[]> students(String id) {
         Account a = mAccounts.get(id);
         return a == null ? null : a.students;
     }

@@ -29,7 +29,7 @@ abstract class LineServer {
     /** The mark a request ends with. */
     abstract String requestEnd();
 
-    synchronized void start() throws IOException {
+    public synchronized void start() throws IOException {
         if (mServer != null) return;
         ServerSocket server = new ServerSocket();
         server.setReuseAddress(true);
@@ -40,7 +40,7 @@ abstract class LineServer {
         t.start();
     }
 
-    synchronized void stop() throws IOException {
+    public synchronized void stop() throws IOException {
         if (mServer != null) mServer.close();
         mServer = null;
     }

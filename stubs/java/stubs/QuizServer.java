@@ -58,7 +58,7 @@ public class QuizServer extends LineServer {
     }
 
     /** The replays received so far: id, idx, answer time and correct state each; for the tests. */
-    List<int[]> replays() {
+    public List<int[]> replays() {
         return mReplays;
     }
 

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -100,6 +101,51 @@ public abstract class AppDriver {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The title and message of the alert shown last. */
+    static String dialog() {
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        return d == null ? "" : shadowOf(d).getTitle() + ": " + shadowOf(d).getMessage();
+    }
+
+    /** The registration screens up to the one a button of msbRegStart's next screen opens. */
+    <T extends Activity> T register(msbTraining app, int startButton, Class<?> second, int button, Class<T> screen, int requestCode) {
+        msbRegStart start = follow(app, msbRegStart.class, 10);
+        click(start, startButton);
+        @SuppressWarnings("unchecked")
+        Activity next = follow(start, (Class<Activity>) second, 15);
+        click(next, button);
+        return follow(next, screen, requestCode);
+    }
+
+    /** The activity that started this one. */
+    Object mStartedByOf(Activity started) {
+        return mStartedBy.get(started)[0];
+    }
+
+    /** Hands the results back up the chain of finished activities, the innermost first. */
+    void backAll(Activity... finished) {
+        for (Activity a : finished) back(a);
+    }
+
+    /** Clicks a row of a list, as a touch on it would. */
+    static void pick(Activity a, int listId, int position) {
+        android.widget.ListView list = a.findViewById(listId);
+        idle();
+        assertTrue(list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position)));
+        idle();
+    }
+
+    /** A start with this account saved, as after an earlier log-in. */
+    static msbTraining launchWithAccount(String id) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("msb_pref", android.content.Context.MODE_PRIVATE)
+                .edit().putString("AccountID", id).putBoolean("fs", false).commit();
+        return launch();
+    }
+
+    static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
     static void idle() {
