@@ -42,7 +42,7 @@ public abstract class AppDriver {
 
     /** A fresh process: the app's static state as it is when the process starts. */
     @Before
-    public void freshProcess() throws Exception {
+    public void freshProcess() {
         msbStatus.mEngine = null;
         msbStatus.mAccountID = null;
         msbStatus.mCredits = 0;
@@ -53,9 +53,13 @@ public abstract class AppDriver {
         msbStatus.mSelectedStudent = null;
         msbStatus.mSelectedActivity = null;
         msbStatus.mTasks = null;
-        Field skip = msbTraining.class.getDeclaredField("mSkipOnCreateStep");
-        skip.setAccessible(true);
-        skip.set(null, false);
+        try {
+            Field skip = msbTraining.class.getDeclaredField("mSkipOnCreateStep");
+            skip.setAccessible(true);
+            skip.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the launcher activity through the launcher intent. */
@@ -144,6 +148,57 @@ public abstract class AppDriver {
         return launch();
     }
 
+    private msbTraining mApp;
+
+    /** From a start with the account saved to the activity choice, for the student named. */
+    msbChooseActivity chooseFor(String account, int classIndex, String student) {
+        mApp = launchWithAccount(account);
+        waitFor("the next screen", () -> shadowOf(mApp).peekNextStartedActivityForResult() != null);
+        if (shadowOf(mApp).peekNextStartedActivityForResult().requestCode == 2) {
+            msbSelectStudent classes = follow(mApp, msbSelectStudent.class, 2);
+            pick(classes, R.id.studentList, classIndex);
+            idleFor(200);
+            back(classes);
+        }
+        msbSelectStudent students = follow(mApp, msbSelectStudent.class, 3);
+        for (int i = 0; i < msbStatus.mStudentsList.size(); i++)
+            if (msbStatus.mStudentsList.get(i).mName.equals(student)) pick(students, R.id.studentList, i);
+        click(students, R.id.startBtn);
+        back(students);
+        return follow(mApp, msbChooseActivity.class, 5);
+    }
+
+    /** Picks the rows named, one list after another, as a touch on each would. */
+    static void pickRows(msbChooseActivity choose, String... rows) {
+        for (String row : rows) {
+            android.widget.ListView list = choose.findViewById(R.id.activityList);
+            int i = 0;
+            while (!((ListRowData) list.getItemAtPosition(i)).text.equals(row)) i++;
+            pick(choose, R.id.activityList, i);
+            idleFor(200);
+        }
+    }
+
+    /** Picks the rows named and starts the practice screen, which waits for its first task. */
+    <T extends msbBaseTrainingActivity> T practise(msbChooseActivity choose, Class<T> screen, String... rows) {
+        pickRows(choose, rows);
+        click(choose, R.id.startBtn);
+        back(choose);
+        T practice = follow(mApp, screen, 6);
+        waitFor("a task", () -> practice.mCurData != null);
+        return practice;
+    }
+
+    msbTraining app() {
+        return mApp;
+    }
+
+    /** Types on the keypad. */
+    static void keys(Activity a, String keys) {
+        for (char c : keys.toCharArray())
+            click(a, c == '.' ? R.id.btPoint : c == 'C' ? R.id.btC : a.getResources().getIdentifier("bt" + c, "id", a.getPackageName()));
+    }
+
     static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
@@ -152,7 +207,10 @@ public abstract class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets background work (the servers' answers) arrive on the main thread until cond holds. */
+    /**
+     * Lets background work (the servers' answers) arrive on the main thread until cond holds; the
+     * main thread's clock moves on 10 ms a round.
+     */
     static void waitFor(String what, BooleanSupplier cond) {
         for (int i = 0; i < 1000 && !cond.getAsBoolean(); i++) {
             try {
@@ -160,7 +218,7 @@ public abstract class AppDriver {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            idle();
+            idleFor(10);
         }
         assertTrue("waited in vain for " + what, cond.getAsBoolean());
     }
