@@ -242,6 +242,7 @@ public class QuizServer extends LineServer {
         } while (d1 % d2 == 0 || d2 % d1 == 0);
         int f1 = fr(r(1, d1 - 1), d1), f2 = fr(r(1, d2 - 1), d2);
         boolean plus = mRandom.nextBoolean();
+        if (!plus && value(f1) == value(f2)) return addSubLcm();
         if (!plus && value(f1) < value(f2)) {
             int t = f1;
             f1 = f2;
