@@ -120,6 +120,7 @@ public class msbTraining extends Activity {
 
     @Override
     protected void onDestroy() {
+        msbStatus.mEngine.onDestroy();
         super.onDestroy();
     }
 
