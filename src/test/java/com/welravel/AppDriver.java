@@ -103,6 +103,10 @@ public abstract class AppDriver {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -201,6 +205,28 @@ public abstract class AppDriver {
 
     static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** A server on this port that gives every request the same reply, for replies the stand-ins never give. */
+    static java.net.ServerSocket fixedReplyServer(int port, String reply) throws java.io.IOException {
+        java.net.ServerSocket server = new java.net.ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port));
+        Thread t = new Thread(() -> {
+            while (!server.isClosed()) {
+                try (java.net.Socket s = server.accept()) {
+                    java.io.InputStream in = s.getInputStream();
+                    int c, last = 0;
+                    while ((c = in.read()) >= 0 && !(c == '\n' || (last == '#' && c == '~'))) last = c;
+                    s.getOutputStream().write((reply + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                } catch (java.io.IOException e) {
+                    // closed
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return server;
     }
 
     static void idle() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -17,10 +16,6 @@ public class FactsTest extends AppDriver {
     static void answer(msbBaseTrainingActivity p, int value) {
         keys(p, Integer.toString(value));
         click(p, R.id.btOK);
-    }
-
-    static boolean shown(msbBaseTrainingActivity p, int id) {
-        return p.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -20,10 +19,6 @@ public class FractionsAndDecimalsTest extends AppDriver {
 
     private <T extends msbBaseTrainingActivity> T open(Class<T> screen, String... rows) {
         return practise(chooseFor(AccountServer.DEMO_FAMILY, 0, "Peter"), screen, rows);
-    }
-
-    private static boolean shown(msbBaseTrainingActivity p, int id) {
-        return p.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     /** A right answer scores and the next task follows; a wrong one shows its explanation until Got it. */

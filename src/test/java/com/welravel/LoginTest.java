@@ -3,6 +3,7 @@ package com.welravel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -54,7 +55,7 @@ public class LoginTest extends AppDriver {
     public void comeUpLogsInAndTriesTheDemos() {
         msbComeUp comeUp = Robolectric.buildActivity(msbComeUp.class).setup().get();
         click(comeUp, R.id.try_with_demo_school);
-        assertEquals(11, org.robolectric.Shadows.shadowOf(comeUp).getResultCode());
+        assertEquals(11, shadowOf(comeUp).getResultCode());
         assertEquals(AccountServer.DEMO_SCHOOL, msbStatus.mAccountID);
 
         comeUp = Robolectric.buildActivity(msbComeUp.class).setup().get();
@@ -72,7 +73,7 @@ public class LoginTest extends AppDriver {
         waitFor("the log-in", email::isFinishing);
         back(email);
         assertTrue(comeUp.isFinishing());
-        assertEquals(11, org.robolectric.Shadows.shadowOf(comeUp).getResultCode());
+        assertEquals(11, shadowOf(comeUp).getResultCode());
 
         String id = StubServers.ACCOUNTS.answer("#create_ac_anon#Lea#2#END#~");
         comeUp = Robolectric.buildActivity(msbComeUp.class).setup().get();
@@ -82,7 +83,7 @@ public class LoginTest extends AppDriver {
         click(code, R.id.submit);
         waitFor("the log-in", code::isFinishing);
         back(code);
-        assertEquals(11, org.robolectric.Shadows.shadowOf(comeUp).getResultCode());
+        assertEquals(11, shadowOf(comeUp).getResultCode());
         assertEquals(id, msbStatus.mAccountID);
     }
 }

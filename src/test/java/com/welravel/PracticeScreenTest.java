@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -14,10 +13,6 @@ import stubs.AccountServer;
 import stubs.StubServers;
 
 public class PracticeScreenTest extends AppDriver {
-
-    static boolean shown(msbBaseTrainingActivity p, int id) {
-        return p.findViewById(id).getVisibility() == View.VISIBLE;
-    }
 
     private msbTrainingActivityAddSubMulDiv mixedFacts() {
         return practise(chooseFor(AccountServer.DEMO_FAMILY, 0, "Peter"), msbTrainingActivityAddSubMulDiv.class,
