@@ -50,12 +50,12 @@ public class AccountServer extends LineServer {
     }
 
     @Override
-    String requestEnd() {
+    protected String requestEnd() {
         return "\n";
     }
 
     @Override
-    String reply(String request) {
+    protected String reply(String request) {
         return answer(request) + "\n";
     }
 

@@ -9,33 +9,50 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
-abstract class LineServer {
+public abstract class LineServer {
     private final int mPort;
     private volatile ServerSocket mServer;
 
-    LineServer(int port) {
+    protected LineServer(int port) {
         mPort = port;
     }
 
     /** The reply to one request, which ends with the given end mark. */
-    abstract String reply(String request);
+    protected abstract String reply(String request);
 
     /** The mark a request ends with. */
-    abstract String requestEnd();
+    protected abstract String requestEnd();
 
     public synchronized void start() throws IOException {
         if (mServer != null) return;
-        ServerSocket server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), mPort));
+        ServerSocket server = null;
+        // a connection that a stopped server still holds keeps the port for a moment
+        for (int tries = 1; server == null; tries++) {
+            server = new ServerSocket();
+            server.setReuseAddress(true);
+            try {
+                server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), mPort));
+            } catch (BindException e) {
+                server.close();
+                server = null;
+                if (tries == 50) throw e;
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
+        }
         mServer = server;
-        Thread t = new Thread(() -> serve(server), getClass().getSimpleName());
+        ServerSocket listening = server;
+        Thread t = new Thread(() -> serve(listening), getClass().getSimpleName());
         t.setDaemon(true);
         t.start();
     }

@@ -23,13 +23,13 @@ public class QuizServer extends LineServer {
     }
 
     @Override
-    String requestEnd() {
+    protected String requestEnd() {
         return "#~";
     }
 
     /** "[RUS#]#Act#letters#ID#full id#CH#number##DATA#replays#~" to "#STRT##OK#zeroLat#tasks#FNSH#". */
     @Override
-    String reply(String request) {
+    protected String reply(String request) {
         int act = request.indexOf("#Act#"), id = request.indexOf("#ID#"), data = request.indexOf("#DATA#");
         if (act < 0 || id < act || data < id || !request.endsWith("#~")) return "ERROR Wrong request.";
         String[] replay = request.substring(data + 6, request.length() - 2).split("\\|");

@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import stubs.LineServer;
 import stubs.StubServers;
 
 /**
@@ -208,24 +209,19 @@ public abstract class AppDriver {
     }
 
     /** A server on this port that gives every request the same reply, for replies the stand-ins never give. */
-    static java.net.ServerSocket fixedReplyServer(int port, String reply) throws java.io.IOException {
-        java.net.ServerSocket server = new java.net.ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port));
-        Thread t = new Thread(() -> {
-            while (!server.isClosed()) {
-                try (java.net.Socket s = server.accept()) {
-                    java.io.InputStream in = s.getInputStream();
-                    int c, last = 0;
-                    while ((c = in.read()) >= 0 && !(c == '\n' || (last == '#' && c == '~'))) last = c;
-                    s.getOutputStream().write((reply + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
-                } catch (java.io.IOException e) {
-                    // closed
-                }
+    static LineServer fixedReplyServer(int port, String end, String reply) throws java.io.IOException {
+        LineServer server = new LineServer(port) {
+            @Override
+            protected String reply(String request) {
+                return reply + "\n";
             }
-        });
-        t.setDaemon(true);
-        t.start();
+
+            @Override
+            protected String requestEnd() {
+                return end;
+            }
+        };
+        server.start();
         return server;
     }
 

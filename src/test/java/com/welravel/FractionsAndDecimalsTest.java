@@ -122,7 +122,7 @@ public class FractionsAndDecimalsTest extends AppDriver {
             rows[0] = "Decimals";
             System.arraycopy(group, 0, rows, 1, group.length);
             msbTrainingActivityAddSubMulDivDecimals p = open(msbTrainingActivityAddSubMulDivDecimals.class, rows);
-            rightThenWrong(p, right -> keyIn(p, right ? p.mCurData.calcDecimals_answerOnly() : p.mCurData.calcDecimals_answerOnly() + "1"));
+            rightThenWrong(p, right -> keyIn(p, (right ? "" : "9") + p.mCurData.calcDecimals_answerOnly()));
         }
     }
 }

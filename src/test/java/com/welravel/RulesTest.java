@@ -7,9 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
-import java.net.ServerSocket;
-
 import stubs.AccountServer;
+import stubs.LineServer;
 import stubs.QuizServer;
 import stubs.StubServers;
 
@@ -73,17 +72,20 @@ public class RulesTest extends AppDriver {
     @Test
     public void malformedRepliesShowTheOutOfDateError() throws Exception {
         StubServers.ACCOUNTS.stop();
-        try (ServerSocket accounts = fixedReplyServer(AccountServer.PORT, "ID#Ann#Family")) {
+        LineServer accounts = fixedReplyServer(AccountServer.PORT, "\n", "ID#Ann#Family");
+        try {
             msbTraining app = launchWithAccount(AccountServer.DEMO_FAMILY);
             waitFor("the error", () -> shown(app, R.id.error_layout));
             assertTrue(text(app, R.id.error_msg).startsWith("Your version is out of date."));
         } finally {
+            accounts.stop();
             StubServers.ACCOUNTS.start();
         }
         freshProcess();
         msbChooseActivity choose = chooseFor(AccountServer.DEMO_FAMILY, 0, "Peter");
         StubServers.QUIZ.stop();
-        try (ServerSocket quiz = fixedReplyServer(QuizServer.PORT, "#STRT##OK#soon#64,0,42,7,4,3#FNSH#")) {
+        LineServer quiz = fixedReplyServer(QuizServer.PORT, "#~", "#STRT##OK#soon#64,0,42,7,4,3#FNSH#");
+        try {
             pickRows(choose, "Mixed Facts", "Practice Division");
             click(choose, R.id.startBtn);
             back(choose);
@@ -92,6 +94,7 @@ public class RulesTest extends AppDriver {
             assertTrue(text(p, R.id.error_msg).startsWith("Your version is out of date."));
             assertTrue(p.mCurData == null);
         } finally {
+            quiz.stop();
             StubServers.QUIZ.start();
         }
     }
