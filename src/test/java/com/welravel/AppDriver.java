@@ -204,6 +204,12 @@ public abstract class AppDriver {
             click(a, c == '.' ? R.id.btPoint : c == 'C' ? R.id.btC : a.getResources().getIdentifier("bt" + c, "id", a.getPackageName()));
     }
 
+    /** Types on the keypad and scores the answer with OK. */
+    static void keyIn(Activity a, String keys) {
+        keys(a, keys);
+        click(a, R.id.btOK);
+    }
+
     static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }

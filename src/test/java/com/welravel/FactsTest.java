@@ -12,12 +12,6 @@ import stubs.AccountServer;
 
 public class FactsTest extends AppDriver {
 
-    /** Types the hidden term of the task shown and scores it. */
-    static void answer(msbBaseTrainingActivity p, int value) {
-        keys(p, Integer.toString(value));
-        click(p, R.id.btOK);
-    }
-
     @Test
     public void rightAndWrongAnswersWithTheKeypad() {
         msbTrainingActivityAddSubMulDiv p = practise(chooseFor(AccountServer.DEMO_FAMILY, 0, "Anna"), msbTrainingActivityAddSubMulDiv.class,
@@ -37,7 +31,7 @@ public class FactsTest extends AppDriver {
         idleFor(2000);
         assertTrue(task != p.mCurData);
         task = p.mCurData;
-        answer(p, task.m1 + task.m2 + 1);
+        keyIn(p, Integer.toString(task.m1 + task.m2 + 1));
         assertTrue(shown(p, R.id.Explanation));
         String page = shadowOf((WebView) p.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
         assertTrue(page.startsWith("<?xml") && page.endsWith("</body></html>"));
@@ -62,7 +56,7 @@ public class FactsTest extends AppDriver {
             boolean algebra = rows[rows.length - 1].equals("Algebra");
             assertEquals(algebra, (task.wnd & 3) != 3);
             int hidden = (task.wnd & 3) == 1 ? R.id.m1 : (task.wnd & 3) == 2 ? R.id.m2 : R.id.prod;
-            answer(p, task.get3WndResult());
+            keyIn(p, Integer.toString(task.get3WndResult()));
             assertEquals(Integer.toString(task.get3WndResult()), text(p, hidden));
             assertTrue(c[4], shown(p, R.id.ImgOk4));
         }

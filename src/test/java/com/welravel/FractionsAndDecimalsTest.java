@@ -37,11 +37,6 @@ public class FractionsAndDecimalsTest extends AppDriver {
         assertTrue(task != p.mCurData);
     }
 
-    private static void keyIn(msbBaseTrainingActivity p, String keys) {
-        keys(p, keys);
-        click(p, R.id.btOK);
-    }
-
     @Test
     public void gcfAndLcm() {
         msbTrainingActivityLcmGcf p = open(msbTrainingActivityLcmGcf.class, "GCF and LCM", "Greatest Common Factor", "Least Common Multiple", "Advanced");

@@ -20,8 +20,7 @@ public class PracticeScreenTest extends AppDriver {
     }
 
     private static void answer(msbBaseTrainingActivity p, boolean right) {
-        keys(p, Integer.toString(p.mCurData.get3WndResult() + (right ? 0 : 1)));
-        click(p, R.id.btOK);
+        keyIn(p, Integer.toString(p.mCurData.get3WndResult() + (right ? 0 : 1)));
         if (right) idleFor(2000);
         else click(p, R.id.gotItBtn);
     }
@@ -44,8 +43,7 @@ public class PracticeScreenTest extends AppDriver {
                 break;
             }
             assertTrue(shown(p, R.id.Buttons));
-            keys(p, Integer.toString(p.mCurData.m1 + p.mCurData.m2));
-            click(p, R.id.btOK);
+            keyIn(p, Integer.toString(p.mCurData.m1 + p.mCurData.m2));
             assertTrue(shown(p, R.id.ImgOk4) || shown(p, R.id.ImgSlow));
             idleFor(2000);
         }
