@@ -267,15 +267,18 @@ class ExplanationBuilder {
                     retStr.append("Сложи <span class=s2>" + m1 + "+" + m2 + "</span>, как <span class=s2>" + (m1 - 2) + "+10</span>. Разбей " + m1 + " и сложи <span class=s2>" + (m1 - 2) + " + 2 + " + m2 + "</span><br/><br/>");
                 }
             }
-            // With m2 == 1 one step past m1 is listed; with any other m2 exactly two are listed.
-            // For example, 7+2 gives "7, 8, 9".
+            // With m2 == 1 one step past m1 is listed; with any other m2 at least two are listed,
+            // up to the sum. For example, 7+2 gives "7, 8, 9" and 7+3 gives "7, 8, 9, 10".
             if ((button_state&1) != 0) {
                 retStr.append("<span class=s1>Прямой счет</span> - простой способ сложить большое и маленькое числа.<br/>Для ");
                 retStr.append(m1 + "+" + m2 + " считай до " + m2 + " проговаривая ");
                 if (m2 == 1) {
                     retStr.append(m1 + ", " + (m1 + 1) + ".<br />");
                 } else {
-                    retStr.append(m1 + ", " + (m1 + 1) + ", " + (m1 + 2) + ".<br />");
+                    retStr.append(m1 + ", " + (m1 + 1) + ", " + (m1 + 2));
+                    for (int i = 3; i <= m2; i++)
+                        retStr.append(", " + (m1 + i));
+                    retStr.append(".<br />");
                 }
             }
             // This applies only when no bit at all is set. If only bits without a paragraph are
@@ -314,17 +317,20 @@ class ExplanationBuilder {
                     retStr.append(m1 + " - 10 + 2 = " + (m1 - m2) + "</span><br/><br/>");
                 }
             }
-            // As with counting up, m2 == 1 lists one step and any other m2 lists two. For example,
-            // 9-2 gives "9, 8, 7".
+            // As with counting up, m2 == 1 lists one step and any other m2 lists at least two, down
+            // to the difference. For example, 9-2 gives "9, 8, 7".
             if ((button_state&0x20) != 0) {
                 retStr.append("<span class=s1>Обратный отсчет</span> - простой способ вычесть маленькое число из большого.<br/>Для ");
                 retStr.append(m1 + "-" + m2 + " отсчитывай " + m2 + " проговаривая ");
                 if (m2 == 1) {
                     retStr.append(m1 + ", " + (m1 - 1) + ".<br />");
                 } else {
-                    retStr.append(m1 + ", " + (m1 - 1) + ", " + (m1 - 2) + ".<br />");
+                    retStr.append(m1 + ", " + (m1 - 1) + ", " + (m1 - 2));
+                    for (int i = 3; i <= m2; i++)
+                        retStr.append(", " + (m1 - i));
+                    retStr.append(".<br />");
                 }
-                retStr.append("Use it for subtract small amounts like 1, 2, or 3 from a larger amount.<br/><br/>");
+                retStr.append("Используй его, чтобы вычитать из большого числа маленькие числа, например 1, 2 или 3.<br/><br/>");
             }
         }else{
             // English
@@ -364,7 +370,10 @@ class ExplanationBuilder {
                 if (m2 == 1) {
                     retStr.append(m1 + ", " + (m1 + 1) + ".<br />");
                 } else {
-                    retStr.append(m1 + ", " + (m1 + 1) + ", " + (m1 + 2) + ".<br />");
+                    retStr.append(m1 + ", " + (m1 + 1) + ", " + (m1 + 2));
+                    for (int i = 3; i <= m2; i++)
+                        retStr.append(", " + (m1 + i));
+                    retStr.append(".<br />");
                 }
                 retStr.append("Use it for adding small amounts like 1, 2, or 3 to a larger amount.<br/><br/>");
             }
@@ -412,7 +421,10 @@ class ExplanationBuilder {
                 if (m2 == 1) {
                     retStr.append(m1 + ", " + (m1 - 1) + ".<br />");
                 } else {
-                    retStr.append(m1 + ", " + (m1 - 1) + ", " + (m1 - 2) + ".<br />");
+                    retStr.append(m1 + ", " + (m1 - 1) + ", " + (m1 - 2));
+                    for (int i = 3; i <= m2; i++)
+                        retStr.append(", " + (m1 - i));
+                    retStr.append(".<br />");
                 }
                 retStr.append("Use it for subtract small amounts like 1, 2, or 3 from a larger amount.<br/><br/>");
             }
@@ -476,7 +488,7 @@ class ExplanationBuilder {
                 retStr.append("Сложи десятки. Сложи единицы:<br/>");
                 retStr.append(m1.toString() + " это <span class=s3>" + Integer.toString(m1 - m1 % 10) +
                         " + " + Integer.toString(m1 % 10) + "</span><br/>");
-                retStr.append("<span class=s4>" + m2 + "</span> has ones only<br/>");
+                retStr.append("<span class=s4>" + m2 + "</span> состоит только из единиц<br/>");
                 // Only m1 is split, and m2 is added to its ones. For 37 + 6 the line reads 30 + 7
                 // + 6 = 30 + 13 = 43.
                 retStr.append("Поэтому " + m1 + "+" + m2 + "=<span class=s3>" +
@@ -639,7 +651,7 @@ class ExplanationBuilder {
                                 "<span class=s3>" + Num1 + "</span>÷<span class=s1>" + K + "</span>",
                                 "<span class=s3>" + Integer.toString(Num2) + "</span>"},
                         new String[]{"<span class=s3>" + Den1 + "</span>",
-                                "<span class=s3>" + Den1 + "</span>÷<span class=s1>" + K,
+                                "<span class=s3>" + Den1 + "</span>÷<span class=s1>" + K + "</span>",
                                 "<span class=s3>" + Integer.toString(Den2) + "</span>"},
                         new String[]{"=", "="},
                         null));
@@ -658,7 +670,7 @@ class ExplanationBuilder {
                                 "<span class=s3>" + Num1 + "</span>÷<span class=s1>" + K + "</span>",
                                 "<span class=s3>" + Integer.toString(Num2) + "</span>"},
                         new String[]{"<span class=s3>" + Den1 + "</span>",
-                                "<span class=s3>" + Den1 + "</span>÷<span class=s1>" + K,
+                                "<span class=s3>" + Den1 + "</span>÷<span class=s1>" + K + "</span>",
                                 "<span class=s3>" + Integer.toString(Den2) + "</span>"},
                         new String[]{"=", "="},
                         null));
@@ -1176,13 +1188,12 @@ class ExplanationBuilder {
         StringBuilder retStr = new StringBuilder();
         int len = Math.max(find_fr_len(num1, den1), find_fr_len(num2, den2));
         // A scaled fraction is labelled as "(a/b) (ka/kb)", so the label width is the sum of both
-        // parts plus 2 for the brackets. When both factors exceed 1, the k2 width replaces the k1
-        // width.
+        // parts plus 2 for the brackets. The widest label sets the width.
         if (k1 > 1) {
-            len = find_fr_len(num1, den1) + find_fr_len(num1*k1, den1*k1) + 2;
+            len = Math.max(len, find_fr_len(num1, den1) + find_fr_len(num1*k1, den1*k1) + 2);
         }
         if (k2 > 1) {
-            len = find_fr_len(num2, den2) + find_fr_len(num2*k2, den2*k2) + 2;
+            len = Math.max(len, find_fr_len(num2, den2) + find_fr_len(num2*k2, den2*k2) + 2);
         }
         final int w1 = 20;
         // The label width is rounded to the nearest pixel; len 3 gives 20*3.3+0.5 = 66.5, which
@@ -1409,8 +1420,8 @@ class ExplanationBuilder {
                 dens.add(psp(den1.toString(), "1") +"x"+ k1);
             }
             if (num2.equals(c_num12)) {
-                if (mRusLanguage) retStr.append("оставив <span class=s2>" + num2 + "/" + den2 + "</span> как есть и ");
-                else retStr.append("leaving <span class=s2>" + num2 + "/" + den2 + "</span> as it is and ");
+                if (mRusLanguage) retStr.append("оставив <span class=s2>" + num2 + "/" + den2 + "</span> как есть");
+                else retStr.append("leaving <span class=s2>" + num2 + "/" + den2 + "</span> as it is");
                 nums.add(psp(num2.toString(), "2"));
                 dens.add(psp(den2.toString(), "2"));
             }
@@ -1540,7 +1551,7 @@ class ExplanationBuilder {
         rv.put("dx", Integer.toString((int) ((w - FontW * CX) / 2 / pt)));
         rv.put("dy", Integer.toString((int) ((h - FontH * CY) / 2 / pt)));
         rv.put("W", Integer.toString((int) (FontW * CX / pt)));
-        rv.put("H", Integer.toString((int) (FontW * CY / pt)));
+        rv.put("H", Integer.toString((int) (FontH * CY / pt)));
 
         return rv;
     }

@@ -71,9 +71,10 @@ public class ImageViewAutosize extends android.widget.ImageView {
 			}
 			computationDone = true;
 		}
-		// With no exact side, AT_MOST clamps both sides to their matched values.
+		// With no exact side, two AT_MOST sides clamp both to their matched values. With one
+		// UNSPECIFIED side, that side was already matched to the other above.
 		if (!computationDone) {
-			if (heightMode == MeasureSpec.AT_MOST || widthMode == MeasureSpec.AT_MOST) {
+			if (heightMode == MeasureSpec.AT_MOST && widthMode == MeasureSpec.AT_MOST) {
 				widthSize = Math.min(needBohtStrech, widthSize);
 				heightSize = Math.min(needWidthStrech, heightSize);
 			}

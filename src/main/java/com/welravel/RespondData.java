@@ -179,8 +179,8 @@ static DecimalFormat decimal_format = new DecimalFormat("####0.#####");
 		
 	/**
 	 * Puts both fractions over den1*den2, then divides out common factors of the denominators,
-	 * trying each from max/2 down to 2 once. E.g. 1/4 and 1/6 become 6/24 and 4/24; factor 2 gives
-	 * 3/12 and 2/12. The divisions are exact because both denominators share the factor.
+	 * trying each from max down to 2 once, so equal denominators stay as they are. E.g. 1/4 and
+	 * 1/6 become 6/24 and 4/24; factor 2 gives 3/12 and 2/12. The divisions are exact because both denominators share the factor.
 	 */
 	void calcAddSubFraction() {
 		num1 = (m1 % 100);
@@ -193,7 +193,7 @@ static DecimalFormat decimal_format = new DecimalFormat("####0.#####");
 		den12s = den1 * den2;  	
 		num1s = num1 * den2;
 		num2s = num2 * den1;
-		int fDenLim = Math.max(den1, den2) / 2;
+		int fDenLim = Math.max(den1, den2);
 		int den1Local = den1;
 		int den2Local = den2;
 		for (int fDen = fDenLim; fDen >= 2; fDen--) {

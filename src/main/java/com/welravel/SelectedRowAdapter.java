@@ -50,7 +50,7 @@ public class SelectedRowAdapter extends ArrayAdapter<ListRowData> {
 		// 800 and image_h 100 give 667, then 572.
 		int adjst_gridw = gridw-(image_h+(image_h/3));
 		adjst_gridw = Math.max(adjst_gridw-(adjst_gridw/7), 50);
-		while (bounds.width() > (int)(image_h/mTextSize_Pixels)*adjst_gridw) {
+		while (bounds.width() > adjst_gridw) {
 			mTextSize_Pixels *= 0.9f;
 			paint.setTextSize(mTextSize_Pixels);
 			paint.getTextBounds(longestStr, 0, longestStr.length(), bounds);	

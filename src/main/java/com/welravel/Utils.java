@@ -4,8 +4,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.widget.EditText;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -110,6 +112,19 @@ class Utils {
                 .setMessage(message)
                 .setPositiveButton("OK", okListener)
                 .show();
+    }
+
+    /**
+     * '#' separates the fields of a request to the account server, so a field shown that holds one
+     * is focused and named in the text returned; null when none holds one.
+     */
+    static String separatorError(EditText... fields) {
+        for (EditText f : fields)
+            if (f.isShown() && f.getText().toString().indexOf('#') >= 0) {
+                f.requestFocus();
+                return Locale.getDefault().getLanguage().equals("ru") ? "Пожалуйста не используйте знак '#' в этом поле." : "Please don't use the '#' character in this field.";
+            }
+        return null;
     }
 
     static String double2Str(double d) {

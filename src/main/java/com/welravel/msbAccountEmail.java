@@ -40,11 +40,14 @@ public class msbAccountEmail extends Activity {
 
                 if (em != null) emailStr = em.toString();
                 if (ps != null) passwordStr = ps.toString();
-                // Rejected only when both are short: email under 2 characters and an empty
-                // password. Either field alone being filled lets the request go out.
-                if ((emailStr.length() < 2) && (passwordStr.length() < 1)) {
+                String separatorStr = Utils.separatorError(emailEdit, passwordEdit);
+                // Rejected when either is short: email under 2 characters or an empty password.
+                if ((emailStr.length() < 2) || (passwordStr.length() < 1)) {
                     Utils.showOKDialog(context, msbAccountEmail.printLangStr("Info", "Внимание"),
                             msbAccountEmail.printLangStr("Please specify your e-mail and password!", "Пожалуйста введите свой e-mail и пароль"), null);
+                }
+                else if (separatorStr != null) {
+                    Utils.showOKDialog(context, msbAccountEmail.printLangStr("Info", "Внимание"), separatorStr, null);
                 }
                 else {
                     // Email is lowercased before sending; the password is sent as typed.
@@ -84,8 +87,9 @@ public class msbAccountEmail extends Activity {
                                             break;
                                         case msbInvalidData:
                                             msg = msbStatus.mEngine.getErrorMessage();
-                                            msg = msbAccountEmail.printLangStr("Your version is out of date. Please upgrade MathSkillBuilder application to latest version.",
-                                                    "Ваша версия устарела. Пожалуйста обновите версию Math Skill Builder");
+                                            if (msg == null)
+                                                msg = msbAccountEmail.printLangStr("Your version is out of date. Please upgrade MathSkillBuilder application to latest version.",
+                                                        "Ваша версия устарела. Пожалуйста обновите версию Math Skill Builder");
                                             Utils.showOKDialog(context, msbAccountEmail.printLangStr("Connection Error", "Ошибка соединения"), msg, null);
                                             break;
                                     }

@@ -101,12 +101,13 @@ public class msbAccountNewAnon extends Activity {
 
     /**
      * Builds "#name#grade" pairs closed by "#". For names "Ann" and "Bob" at grade positions 2 and
-     * 0 the request is "#Ann#4#Bob#2#". Filling stops at the first empty name, so a third name
-     * after an empty second one is dropped.
+     * 0 the request is "#Ann#4#Bob#2#". An empty name is skipped, so names one and three give two
+     * pairs.
      */
     private String checkInputDataError (StringBuilder request) {
 
-        String s = null;
+        String s = Utils.separatorError(mStudentName_1, mStudentName_2, mStudentName_3);
+        if (s != null) return s;
 
         int gr1 = mGrade1.getSelectedItemPosition();
         if (gr1 == Spinner.INVALID_POSITION) gr1 = 2;
@@ -127,9 +128,9 @@ public class msbAccountNewAnon extends Activity {
             request.append("#").append(gr1+2);
             if (checkEditData(mStudentName_2, request, null)) {
                 request.append("#").append(gr2+2);
-                if (checkEditData(mStudentName_3, request, null)) {
-                    request.append("#").append(gr3+2);
-                }
+            }
+            if (checkEditData(mStudentName_3, request, null)) {
+                request.append("#").append(gr3+2);
             }
             // The trailing "#" is always appended once the first name is present.
             request.append("#");

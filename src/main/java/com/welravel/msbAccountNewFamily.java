@@ -253,8 +253,10 @@ public class msbAccountNewFamily extends Activity {
     }
     
     private String checkInputDataError(StringBuilder request) {
-    	String retStr = null;
+    	String retStr = Utils.separatorError(mFirstName, mLastName, mEmail, mPass1, mPass2, mStudentName_1, mStudentName_2, mStudentName_3);
     	
+    	if(retStr != null)
+    		return retStr;
     	if(!checkEditData(mFirstName, request, null)) {
     		mFirstName.requestFocus();
     		retStr = printLangStr("Please specify your First Name","Пожалуйста введите ваше имя");

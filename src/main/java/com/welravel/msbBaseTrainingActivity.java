@@ -204,8 +204,7 @@ abstract class msbBaseTrainingActivity extends Activity {
     	updateCredit();
     	doNextFact();
 
-		// Reposts itself, so the timer ticks every 1000 ms for as long as mHandler keeps running
-		// it.
+		// Reposts itself, so the timer ticks every 1000 ms until onDestroy clears mHandler.
 		mHandler.postDelayed (new Runnable(){
     		public void run(){
     			updateTimer();
@@ -213,6 +212,14 @@ abstract class msbBaseTrainingActivity extends Activity {
     		}
     	}, 1000);
 }
+
+	@Override
+	protected void onDestroy()
+	{
+		// Drops the timer and the pending fact requests, which would otherwise run on.
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 
 	@Override
@@ -786,7 +793,7 @@ abstract class msbBaseTrainingActivity extends Activity {
 			{	
 				showError( printLangStr("Connection Error","Ошибка соединения"), errMsg);
 			}
-			new Handler().postDelayed(new Runnable(){ public void run(){ doNextFact(); }}, timeOut);
+			mHandler.postDelayed(new Runnable(){ public void run(){ doNextFact(); }}, timeOut);
 		}
 		else
 		{

@@ -58,8 +58,7 @@ public class msbEngineServer extends msbEngineAbstract {
                 protected String doInBackground(String... param) {
                     String StudentsInfo = null;
 
-                    try {
-                        Socket s = new Socket("lessons.example", 50103);
+                    try (Socket s = new Socket("lessons.example", 50103)) {
                         OutputStream out = s.getOutputStream();
                         PrintWriter output = new PrintWriter(out);
                         BufferedReader input = new BufferedReader(new InputStreamReader(s.getInputStream()));
@@ -169,8 +168,7 @@ public class msbEngineServer extends msbEngineAbstract {
             protected String doInBackground(String... param) {
                 String accountIdPackage = null;
 
-                try {
-                    Socket s = new Socket("lessons.example", 50103);
+                try (Socket s = new Socket("lessons.example", 50103)) {
                     OutputStream out = s.getOutputStream();
                     PrintWriter output = new PrintWriter(out);
                     BufferedReader input = new BufferedReader(new InputStreamReader(s.getInputStream()));
@@ -248,8 +246,7 @@ public class msbEngineServer extends msbEngineAbstract {
             protected String doInBackground(String... param) {
                 String accountIdPackage = null;
 
-                try {
-                    Socket s = new Socket("lessons.example", 50103);
+                try (Socket s = new Socket("lessons.example", 50103)) {
                     OutputStream out = s.getOutputStream();
                     PrintWriter output = new PrintWriter(out);
                     BufferedReader input = new BufferedReader(new InputStreamReader(s.getInputStream()));

@@ -103,8 +103,7 @@ public class msbEngineServerDataThread extends Thread {
 				// Up to three attempts; after an IOException it waits 1 s, then 2 s, and only the
 				// third failure sets the error.
 				for (t=0; t<3; t++) {
-				try {
-                    Socket s = new Socket("quizserver.example", 50101);
+				try (Socket s = new Socket("quizserver.example", 50101)) {
 
 					OutputStream out = s.getOutputStream();
 					PrintWriter output = new PrintWriter(out);
@@ -114,8 +113,10 @@ public class msbEngineServerDataThread extends Thread {
 					String line = "";
 
                     StringBuilder replayStr = new StringBuilder();
+                    int sent;
 
                     synchronized(mReplays) {
+                        sent = mReplays.size();
 						for (RespondData rd: mReplays) {
                             if (replayStr.length()>0)
                                 replayStr.append("|");
@@ -125,7 +126,6 @@ public class msbEngineServerDataThread extends Thread {
 							replayStr.append(Integer.toString(rd.id)+"|"+Integer.toString(rd.idx)+"|"+
 									Integer.toString(rd.ansTime)+"|"+Integer.toString(rd.correct_state));
 						}
-                        mReplays.clear();
 					}
 
 					// send the request together with the collected replays to the server
@@ -144,6 +144,11 @@ public class msbEngineServerDataThread extends Thread {
 					out.close();
 					input.close();
 					s.close();
+					// Only replays that reached the server are dropped; later ones stay queued.
+					synchronized(mReplays) {
+						mReplays.subList(0, sent).clear();
+					}
+					mErrorMessage = null;
 					break;
 				} catch (UnknownHostException e) {
 					mErrorMessage = printLangStr("Unable to connect to the Internet. Please check your internet connection.",

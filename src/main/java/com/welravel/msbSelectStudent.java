@@ -166,15 +166,18 @@ public class msbSelectStudent extends Activity {
        }
        
        boolean				enableBtns	= false;
-       // With exactly one row it is preselected and the buttons are enabled without a click. This
-       // reads mStudentsList, whichever list is shown.
+       // With exactly one row it is preselected and the buttons are enabled without a click. The
+       // row is recorded as the class or the student, whichever list is shown.
        if     ( items.size() == 1 ) {
            
            rowDt[0].selected    = true;
            mSelectedPos         = 0;
            enableBtns			= true;
     	   
-           msbStatus.mSelectedStudent = msbStatus.mStudentsList.get(mSelectedPos);
+           if     ( ! mLastChoose )
+               msbStatus.mSelectedClass   = mSelectedPos;
+           else
+               msbStatus.mSelectedStudent = msbStatus.mStudentsList.get(mSelectedPos);
            
        }
        
@@ -222,7 +225,7 @@ public class msbSelectStudent extends Activity {
                
                if     ( position >= 0 ) {
                
-	               if     ( msbStatus.mSelectedClass < 0 ) {
+	               if     ( ! mLastChoose ) {
 	                   
 	                   msbStatus.mSelectedClass   = mSelectedPos;
 	                   

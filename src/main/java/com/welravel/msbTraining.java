@@ -305,6 +305,10 @@ public class msbTraining extends Activity {
 
     private void requestClass() {
 
+        // A retry that comes after the user left this screen ends the retries.
+        if (isFinishing())
+            return;
+
         // Clears every later selection before re-initialising, so a retry starts the chain from
         // scratch.
         msbStatus.mSelectedClass = -1;

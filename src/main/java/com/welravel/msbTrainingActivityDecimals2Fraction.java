@@ -113,8 +113,8 @@ protected volatile TextViewTextAutosize ans_fract2dec_den;
 		ans_fract2dec_num.setTextLen(1);
 		ans_fract2dec_den.setTextLen(1);
 
-		ans_dec2fract_den.setTextLen(5);
-		ans_fract2dec_den.setTextLen(5);
+		ans_dec2fract_dec.setTextLen(5);
+		ans_fract2dec_dec.setTextLen(5);
 
 
 		//setup groups
