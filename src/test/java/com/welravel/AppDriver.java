@@ -79,9 +79,15 @@ public abstract class AppDriver {
         assertTrue("nothing started by " + from, next != null);
         assertEquals(expected.getName(), next.intent.getComponent().getClassName());
         assertEquals(requestCode, next.requestCode);
-        T started = Robolectric.buildActivity(expected, next.intent).setup().get();
-        mStartedBy.put(started, new Object[]{from, next.intent});
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(expected, next.intent).setup();
+        T started = controller.get();
+        mStartedBy.put(started, new Object[]{from, next.intent, controller});
         return started;
+    }
+
+    /** Android's end of an activity that the user left: paused, stopped and destroyed. */
+    void destroy(Activity started) {
+        ((org.robolectric.android.controller.ActivityController<?>) mStartedBy.get(started)[2]).pause().stop().destroy();
     }
 
     /** Hands the result of a finished activity back to the activity that started it. */

@@ -9,7 +9,14 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import stubs.AccountServer;
+import stubs.QuizServer;
 import stubs.StubServers;
 
 public class PracticeScreenTest extends AppDriver {
@@ -47,6 +54,9 @@ public class PracticeScreenTest extends AppDriver {
             assertTrue(shown(p, R.id.ImgOk4) || shown(p, R.id.ImgSlow));
             idleFor(2000);
         }
+        // counting up or down 3 names each number on the way to the answer
+        assertTrue(ExplanationBuilder.BuildExplanation(new RespondData(7000, 0x80, 0, 8, 3, 1, 0x1 << 2 | 3), false).contains("8, 9, 10, 11."));
+        assertTrue(ExplanationBuilder.BuildExplanation(new RespondData(7000, 0x100, 0, 11, 3, 2, 0x20 << 2 | 3), false).contains("11, 10, 9, 8."));
     }
 
     @Test
@@ -101,6 +111,62 @@ public class PracticeScreenTest extends AppDriver {
         answer(p, true);
         assertEquals(0x20, p.mCurData.id);
         assertEquals("Points: 5", text(p, R.id.credit_txt));
+    }
+
+    @Test
+    public void answersKeptWhenTheirSendingFails() throws Exception {
+        msbTrainingActivityAddSubMulDiv p = mixedFacts();
+        int firstId = p.mCurData.id;
+        StubServers.QUIZ.stop();
+        try (ServerSocket quiz = new ServerSocket()) {
+            quiz.setReuseAddress(true);
+            quiz.setSoTimeout(10000);
+            for (int tries = 0; !quiz.isBound(); tries++) {
+                try {
+                    quiz.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), QuizServer.PORT));
+                } catch (BindException e) {
+                    if (tries == 50) throw e;
+                    Thread.sleep(100);
+                }
+            }
+            for (int i = 0; i < 3; i++) answer(p, true);
+            Socket first = quiz.accept();
+            assertTrue(request(first).contains("#DATA#" + firstId + "|"));
+            first.setSoLinger(true, 0);
+            first.close();
+            try (Socket retry = quiz.accept()) {
+                assertTrue(request(retry).contains("#DATA#" + firstId + "|"));
+            }
+        } finally {
+            StubServers.QUIZ.start();
+        }
+    }
+
+    private static String request(Socket s) throws java.io.IOException {
+        java.io.InputStream in = s.getInputStream();
+        StringBuilder request = new StringBuilder();
+        for (int c; !request.toString().endsWith("#~") && (c = in.read()) >= 0; ) request.append((char) c);
+        return request.toString();
+    }
+
+    @Test
+    public void leftScreenStopsItsTimerAndRetries() throws Exception {
+        StubServers.QUIZ.stop();
+        try {
+            msbChooseActivity choose = chooseFor(AccountServer.DEMO_FAMILY, 0, "Peter");
+            pickRows(choose, "Mixed Facts", "Practice Division");
+            click(choose, R.id.startBtn);
+            back(choose);
+            msbTrainingActivityAddSubMulDiv p = follow(app(), msbTrainingActivityAddSubMulDiv.class, 6);
+            destroy(p);
+            type(p, R.id.time_val, "");
+            type(p, R.id.error_msg, "");
+            idleFor(3000);
+            assertEquals("", text(p, R.id.time_val));
+            assertEquals("", text(p, R.id.error_msg));
+        } finally {
+            StubServers.QUIZ.start();
+        }
     }
 
     @Test

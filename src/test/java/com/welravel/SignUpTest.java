@@ -78,6 +78,12 @@ public class SignUpTest extends AppDriver {
         type(family, R.id.studentName_1, "Tom");
         click(family, R.id.createAccount);
         assertEquals("Please Check: Please choose the days to deliver the Student Report.", dialog());
+        ((CheckBox) family.findViewById(R.id.sendFri)).setChecked(true);
+        type(family, R.id.pass1, "12#456");
+        type(family, R.id.pass2, "12#456");
+        click(family, R.id.createAccount);
+        assertEquals("Please Check: Please don't use the '#' character in this field.", dialog());
+        assertTrue(family.findViewById(R.id.pass1).isFocused());
         assertFalse(family.isFinishing());
         assertTrue(((RadioButton) family.findViewById(R.id.range12)).isChecked());
     }

@@ -28,6 +28,7 @@ public class StudentChoiceTest extends AppDriver {
         assertEquals(2, ((ListView) classes.findViewById(R.id.studentList)).getCount());
         assertEquals("Class 4B", row(classes, 1));
         assertEquals(View.GONE, classes.findViewById(R.id.Buttons).getVisibility());
+        pick(classes, R.id.studentList, 0);
         pick(classes, R.id.studentList, 1);
         idleFor(200);
         back(classes);
@@ -47,6 +48,13 @@ public class StudentChoiceTest extends AppDriver {
         click(students, R.id.startBtn);
         back(students);
         follow(app, msbChooseActivity.class, 5);
+
+        // a class list of one takes its row as the class
+        msbStatus.mSelectedClass = -1;
+        msbStatus.mClassList = java.util.Collections.singletonList("Class 3A");
+        msbStatus.mStudentsList = null;
+        org.robolectric.Robolectric.buildActivity(msbSelectStudent.class).setup();
+        assertEquals(0, msbStatus.mSelectedClass);
     }
 
     @Test
@@ -65,5 +73,22 @@ public class StudentChoiceTest extends AppDriver {
         waitFor("the student choice", () -> shadowOf(app).peekNextStartedActivityForResult() != null);
         follow(app, msbSelectStudent.class, 3);
         assertEquals(View.INVISIBLE, app.findViewById(R.id.error_layout).getVisibility());
+    }
+
+    @Test
+    public void retriesEndWhenTheUserLeaves() throws Exception {
+        StubServers.ACCOUNTS.stop();
+        msbTraining app;
+        try {
+            app = launchWithAccount(AccountServer.DEMO_FAMILY);
+            waitFor("the connection error", () -> shown(app, R.id.error_layout));
+            app.finish();
+        } finally {
+            StubServers.ACCOUNTS.start();
+        }
+        idleFor(1000);
+        Thread.sleep(500);
+        idle();
+        assertEquals(null, shadowOf(app).peekNextStartedActivityForResult());
     }
 }
