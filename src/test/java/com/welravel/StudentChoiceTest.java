@@ -57,18 +57,23 @@ public class StudentChoiceTest extends AppDriver {
         assertEquals(0, msbStatus.mSelectedClass);
     }
 
-    @Test
-    public void connectionErrorIsShownAndRetried() throws Exception {
+    /** A start with the account server down, up to the error shown; the server is back after it. */
+    private static msbTraining connectionError() throws Exception {
         StubServers.ACCOUNTS.stop();
-        msbTraining app;
         try {
-            app = launchWithAccount(AccountServer.DEMO_FAMILY);
-            waitFor("the connection error", () -> app.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
-            assertEquals("Connection Error", text(app, R.id.error_hdr));
-            assertTrue(text(app, R.id.error_msg).startsWith("Oops! Unable to connect to lessons.example."));
+            msbTraining app = launchWithAccount(AccountServer.DEMO_FAMILY);
+            waitFor("the connection error", () -> shown(app, R.id.error_layout));
+            return app;
         } finally {
             StubServers.ACCOUNTS.start();
         }
+    }
+
+    @Test
+    public void connectionErrorIsShownAndRetried() throws Exception {
+        msbTraining app = connectionError();
+        assertEquals("Connection Error", text(app, R.id.error_hdr));
+        assertTrue(text(app, R.id.error_msg).startsWith("Oops! Unable to connect to lessons.example."));
         idleFor(1000);
         waitFor("the student choice", () -> shadowOf(app).peekNextStartedActivityForResult() != null);
         follow(app, msbSelectStudent.class, 3);
@@ -77,15 +82,8 @@ public class StudentChoiceTest extends AppDriver {
 
     @Test
     public void retriesEndWhenTheUserLeaves() throws Exception {
-        StubServers.ACCOUNTS.stop();
-        msbTraining app;
-        try {
-            app = launchWithAccount(AccountServer.DEMO_FAMILY);
-            waitFor("the connection error", () -> shown(app, R.id.error_layout));
-            app.finish();
-        } finally {
-            StubServers.ACCOUNTS.start();
-        }
+        msbTraining app = connectionError();
+        app.finish();
         idleFor(1000);
         Thread.sleep(500);
         idle();
