@@ -30,15 +30,14 @@ public abstract class LineServer {
     /** The mark a request ends with. */
     protected abstract String requestEnd();
 
-    public synchronized void start() throws IOException {
-        if (mServer != null) return;
+    /** A server socket on this machine's port, once a connection that a stopped server still holds lets it go. */
+    public static ServerSocket bind(int port) throws IOException {
         ServerSocket server = null;
-        // a connection that a stopped server still holds keeps the port for a moment
         for (int tries = 1; server == null; tries++) {
             server = new ServerSocket();
             server.setReuseAddress(true);
             try {
-                server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), mPort));
+                server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
             } catch (BindException e) {
                 server.close();
                 server = null;
@@ -50,8 +49,13 @@ public abstract class LineServer {
                 }
             }
         }
-        mServer = server;
-        ServerSocket listening = server;
+        return server;
+    }
+
+    public synchronized void start() throws IOException {
+        if (mServer != null) return;
+        ServerSocket listening = bind(mPort);
+        mServer = listening;
         Thread t = new Thread(() -> serve(listening), getClass().getSimpleName());
         t.setDaemon(true);
         t.start();

@@ -180,7 +180,8 @@ static DecimalFormat decimal_format = new DecimalFormat("####0.#####");
 	/**
 	 * Puts both fractions over den1*den2, then divides out common factors of the denominators,
 	 * trying each from max down to 2 once, so equal denominators stay as they are. E.g. 1/4 and
-	 * 1/6 become 6/24 and 4/24; factor 2 gives 3/12 and 2/12. The divisions are exact because both denominators share the factor.
+	 * 1/6 become 6/24 and 4/24; factor 2 gives 3/12 and 2/12. The divisions are exact because both
+	 * denominators share the factor.
 	 */
 	void calcAddSubFraction() {
 		num1 = (m1 % 100);

@@ -9,13 +9,11 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
 import stubs.AccountServer;
+import stubs.LineServer;
 import stubs.QuizServer;
 import stubs.StubServers;
 
@@ -118,17 +116,8 @@ public class PracticeScreenTest extends AppDriver {
         msbTrainingActivityAddSubMulDiv p = mixedFacts();
         int firstId = p.mCurData.id;
         StubServers.QUIZ.stop();
-        try (ServerSocket quiz = new ServerSocket()) {
-            quiz.setReuseAddress(true);
+        try (ServerSocket quiz = LineServer.bind(QuizServer.PORT)) {
             quiz.setSoTimeout(10000);
-            for (int tries = 0; !quiz.isBound(); tries++) {
-                try {
-                    quiz.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), QuizServer.PORT));
-                } catch (BindException e) {
-                    if (tries == 50) throw e;
-                    Thread.sleep(100);
-                }
-            }
             for (int i = 0; i < 3; i++) answer(p, true);
             Socket first = quiz.accept();
             assertTrue(request(first).contains("#DATA#" + firstId + "|"));
