@@ -26,12 +26,11 @@ class TextSizeMrg {
         for (TextSizeMrgClient cl: mClients) {
             int cx = cl.getTextWidth();
             int cy = cl.getTextHeight();
-            int szy = cy;
             int textLen = cl.getTextLength (true);
             if (textLen > 0) {
                 // Divides before doubling, so width 100 and length 3 give 33 * 2 = 66, then capped
                 // by height.
-                int sz = Math.min (cx / textLen * 2, szy);
+                int sz = Math.min (cx / textLen * 2, cy);
                 minSz = Math.min (sz, minSz);
             }
         }

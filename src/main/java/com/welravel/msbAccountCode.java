@@ -38,8 +38,8 @@ public class msbAccountCode extends Activity {
                 // Only exactly 16 characters go to the engine; any other length shows the error
                 // here without a network call.
                 if (str.length() != 16) {
-                    Utils.showOKDialog(context, msbAccountCode.printLangStr("Wrong account ID", "Неправильный 'Код Входа'"),
-                            msbAccountCode.printLangStr("Account ID is invalid. Please input the correct ID.",
+                    Utils.showOKDialog(context, printLangStr("Wrong account ID", "Неправильный 'Код Входа'"),
+                            printLangStr("Account ID is invalid. Please input the correct ID.",
                                     "Неправильный 'Код Входа'. Пожалуйста введите корректный 'Код Входа'"), null);
                 }
                 else {
@@ -67,23 +67,23 @@ public class msbAccountCode extends Activity {
                                             // The engine's own message wins; the built-in text is
                                             // only a fallback.
                                             if (msg == null)
-                                                msg = msbAccountCode.printLangStr("Unable to connect to the Internet. Please check your internet connection.",
+                                                msg = printLangStr("Unable to connect to the Internet. Please check your internet connection.",
                                                         "Нет соединения с Интернетом. Пожалуйста проверьте если Интернет доступен.");
                                             Utils.showOKDialog(context, "Connection Error", msg, null);
                                             break;
                                         case msbInvalidID:
                                             // Same wording as the local length check, so server
                                             // rejection and bad input look alike.
-                                            Utils.showOKDialog(context, msbAccountCode.printLangStr("Wrong account ID", "Неправильный 'Код Входа'"),
-                                                    msbAccountCode.printLangStr("Account ID is invalid. Please input the correct ID.",
+                                            Utils.showOKDialog(context, printLangStr("Wrong account ID", "Неправильный 'Код Входа'"),
+                                                    printLangStr("Account ID is invalid. Please input the correct ID.",
                                                             "Неправильный 'Код Входа'. Пожалуйста введите корректный 'Код Входа'"), null);
                                             break;
                                         case msbInvalidData:
                                             msg = msbStatus.mEngine.getErrorMessage();
                                             if (msg == null)
-                                                msg = msbAccountCode.printLangStr("Your version is out of date. Please upgrade MathSkillBuilder application to latest version.",
+                                                msg = printLangStr("Your version is out of date. Please upgrade MathSkillBuilder application to latest version.",
                                                         "Ваша версия устарела. Пожалуйста обновите версию Math Skill Builder");
-                                            Utils.showOKDialog(context, msbAccountCode.printLangStr("Connection Error", "Ошибка соединения"), msg, null);
+                                            Utils.showOKDialog(context, printLangStr("Connection Error", "Ошибка соединения"), msg, null);
                                             break;
                                     }
                                 }

@@ -43,11 +43,11 @@ public class msbAccountEmail extends Activity {
                 String separatorStr = Utils.separatorError(emailEdit, passwordEdit);
                 // Rejected when either is short: email under 2 characters or an empty password.
                 if ((emailStr.length() < 2) || (passwordStr.length() < 1)) {
-                    Utils.showOKDialog(context, msbAccountEmail.printLangStr("Info", "Внимание"),
-                            msbAccountEmail.printLangStr("Please specify your e-mail and password!", "Пожалуйста введите свой e-mail и пароль"), null);
+                    Utils.showOKDialog(context, printLangStr("Info", "Внимание"),
+                            printLangStr("Please specify your e-mail and password!", "Пожалуйста введите свой e-mail и пароль"), null);
                 }
                 else if (separatorStr != null) {
-                    Utils.showOKDialog(context, msbAccountEmail.printLangStr("Info", "Внимание"), separatorStr, null);
+                    Utils.showOKDialog(context, printLangStr("Info", "Внимание"), separatorStr, null);
                 }
                 else {
                     // Email is lowercased before sending; the password is sent as typed.
@@ -74,23 +74,23 @@ public class msbAccountEmail extends Activity {
                                             // The built-in text is used only when the engine gives
                                             // no message.
                                             if (msg == null)
-                                                msg = msbAccountEmail.printLangStr("Unable to connect to the Internet. Please check your internet connection.",
+                                                msg = printLangStr("Unable to connect to the Internet. Please check your internet connection.",
                                                         "Нет доступа к Интернету. Пожалуйста проверьте ваше интернет соединение.");
-                                            Utils.showOKDialog(context, msbAccountEmail.printLangStr("Connection Error", "Ошибка соединения"), msg, null);
+                                            Utils.showOKDialog(context, printLangStr("Connection Error", "Ошибка соединения"), msg, null);
                                             break;
                                         case msbInvalidID:
                                             msg = msbStatus.mEngine.getErrorMessage();
                                             if (msg == null)
-                                                msg = msbAccountEmail.printLangStr("Account ID is invalid. Please input the correct ID.",
+                                                msg = printLangStr("Account ID is invalid. Please input the correct ID.",
                                                         "Неправильный 'Код Входа'. Пожалуйста введите корректный.");
-                                            Utils.showOKDialog(context, msbAccountEmail.printLangStr("Wrong account ID", "Неправильный 'Код Входа'"), msg, null);
+                                            Utils.showOKDialog(context, printLangStr("Wrong account ID", "Неправильный 'Код Входа'"), msg, null);
                                             break;
                                         case msbInvalidData:
                                             msg = msbStatus.mEngine.getErrorMessage();
                                             if (msg == null)
-                                                msg = msbAccountEmail.printLangStr("Your version is out of date. Please upgrade MathSkillBuilder application to latest version.",
+                                                msg = printLangStr("Your version is out of date. Please upgrade MathSkillBuilder application to latest version.",
                                                         "Ваша версия устарела. Пожалуйста обновите версию Math Skill Builder");
-                                            Utils.showOKDialog(context, msbAccountEmail.printLangStr("Connection Error", "Ошибка соединения"), msg, null);
+                                            Utils.showOKDialog(context, printLangStr("Connection Error", "Ошибка соединения"), msg, null);
                                             break;
                                     }
                                 }

@@ -24,12 +24,10 @@ public class msbAccountNewFamily extends Activity {
      * Read once when the class loads, so a later change of the device language has no effect until
      * the process restarts.
      */
-    private static final boolean mRusLanguage = (Locale.getDefault().getLanguage().equals("ru")) ? true:false;
+    private static final boolean mRusLanguage = Locale.getDefault().getLanguage().equals("ru");
     
     private static String printLangStr(String engStr, String rusStr) {
-        String ret;
-        ret = (mRusLanguage) ? rusStr:engStr;
-        return ret;
+        return (mRusLanguage) ? rusStr:engStr;
     }
     
     final Context context = this;

@@ -114,8 +114,8 @@ abstract class msbBaseTrainingActivity extends Activity {
 		}
 
 		setContentView(msbStatus.layoutId);
-		mErrorFrame = (View) findViewById(R.id.error_layout);
-		mMainFrame = (View) findViewById(R.id.main_layout);
+		mErrorFrame = findViewById(R.id.error_layout);
+		mMainFrame = findViewById(R.id.main_layout);
 		mErrorHdr = (TextView) findViewById(R.id.error_hdr);
 		mErrorMsg = (TextView) findViewById(R.id.error_msg);		
 		
@@ -124,7 +124,7 @@ abstract class msbBaseTrainingActivity extends Activity {
 		welcomePractice      =  (TextViewTextAutosize)findViewById(R.id.welcome_practice);
 
 		mMessage      =        (TextViewTextAutosize)findViewById(R.id.message);
-		mScoreAreaView       =         (View)findViewById(R.id.score_area);
+		mScoreAreaView       =         findViewById(R.id.score_area);
 		factsTextView =        (TextViewTextAutosize)findViewById(R.id.facts_val);
 		scoreTextView =        (TextViewTextAutosize)findViewById(R.id.score_val);
 		timeTextView  =        (TextViewTextAutosize)findViewById(R.id.time_val);

@@ -87,7 +87,7 @@ public class msbChooseActivity extends Activity {
 		
 		// Row height is screen height / 10 in portrait or / 7 in landscape, capped at half an
 		// inch. Example: 1920 px portrait at 480 ydpi gives min(192, 240) = 192.
-		SelectedRowAdapter.setImageTextSize(Math.min((int)(metrics.heightPixels/row_div),(int)(metrics.ydpi*0.5)),(int)(metrics.widthPixels*0.95),maxStr);
+		SelectedRowAdapter.setImageTextSize(Math.min(metrics.heightPixels/row_div,(int)(metrics.ydpi*0.5)),(int)(metrics.widthPixels*0.95),maxStr);
 
 		SelectedRowAdapter adapter = new SelectedRowAdapter(this,rowData);
 		
@@ -126,7 +126,7 @@ public class msbChooseActivity extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
 		TextView nmV = (TextView)findViewById(R.id.name);
-		nmV.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(metrics.heightPixels/name_div));
+		nmV.setTextSize(TypedValue.COMPLEX_UNIT_PX,metrics.heightPixels/name_div);
 
 		mList = (ListView)findViewById(R.id.activityList);
 		
@@ -165,7 +165,7 @@ public class msbChooseActivity extends Activity {
 		
 		mStartButton = (ImageButtonAutoSize)findViewById(R.id.startBtn);
 		// Uses the same height rule as the rows, capped at half an inch.
-		int BtnH = Math.min((int)(metrics.heightPixels/buttons_div),(int)(metrics.ydpi*0.5));
+		int BtnH = Math.min(metrics.heightPixels/buttons_div,(int)(metrics.ydpi*0.5));
 
 		mStartButton.setHeightLimits(BtnH);
 		

@@ -361,6 +361,6 @@ public class msbEngineServer extends msbEngineAbstract {
 
     @Override
     String getWelcomeNameString() {
-        return msbEngineServer.printLangStr("Welcome ", "Привет ") + mSelectedStudent.mName + "!";
+        return printLangStr("Welcome ", "Привет ") + mSelectedStudent.mName + "!";
     }
 }

@@ -182,7 +182,7 @@ public class msbSelectStudent extends Activity {
        }
        
        // calculate optimal image and text sizes
-       SelectedRowAdapter.setImageTextSize(Math.min((int)(metrics.heightPixels / row_div), (int)( maxInchSz * metrics.ydpi ) ), 
+       SelectedRowAdapter.setImageTextSize(Math.min(metrics.heightPixels / row_div, (int)( maxInchSz * metrics.ydpi ) ), 
     		   							   (int) (metrics.widthPixels * 0.95),
     		   							   maxStr);
            
@@ -265,7 +265,7 @@ public class msbSelectStudent extends Activity {
        });
        
        // calculate height for buttons
-       final int			BtnH = Math.min((int)(metrics.heightPixels / buttons_div), (int)(0.5 * metrics.ydpi) );
+       final int			BtnH = Math.min(metrics.heightPixels / buttons_div, (int)(0.5 * metrics.ydpi) );
        
        // set Start and "View Report" Buttons
        mStartButton  = (ImageButtonAutoSize) findViewById(R.id.startBtn);

@@ -95,7 +95,7 @@ public class msbTraining extends Activity {
 
         setContentView(R.layout.msb_main);
 
-        mErrorFrame = (View)findViewById(R.id.error_layout);
+        mErrorFrame = findViewById(R.id.error_layout);
         mErrorHdr = (TextView) findViewById(R.id.error_hdr);
         mErrorMsg = (TextView) findViewById(R.id.error_msg);
 

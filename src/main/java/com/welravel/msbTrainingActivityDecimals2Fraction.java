@@ -146,7 +146,7 @@ protected volatile TextViewTextAutosize ans_fract2dec_den;
  			// The check allows a tolerance of 0.00001. For 1/3, typing 0.33333 passes (off by
  			// about 3.3e-6), but 0.3333 fails (off by about 3.3e-5).
  			double answer=(double)mCurData.m1/mCurData.m2;
- 			bOk=Math.abs(result-answer)<0.00001?true:false; 			
+ 			bOk=Math.abs(result-answer)<0.00001; 			
  		}
  		else
  		{
@@ -154,7 +154,7 @@ protected volatile TextViewTextAutosize ans_fract2dec_den;
  			den = getIntFromView(dec2fract_den, -1);
  			// Both parts must equal m1 and m2 exactly, so an equal fraction is rejected: 2/4 does
  			// not pass when 1/2 is expected.
- 			bOk=((num == mCurData.m1) && (den == mCurData.m2))?true:false;
+ 			bOk=((num == mCurData.m1) && (den == mCurData.m2));
  		}
   
  	}
@@ -165,13 +165,13 @@ protected volatile TextViewTextAutosize ans_fract2dec_den;
  	// This sits outside the try, so the field is still coloured after a NumberFormatException has
  	// left bOk false.
  	if(mCurData.op==8)
- 	  updateEditBkColor(fract2dec_dec, bOk?true:false);
+ 	  updateEditBkColor(fract2dec_dec, bOk);
  	else
  	{
  	  // Each field is coloured on its own, so a right numerator stays marked right beside a wrong
  	  // denominator.
- 	  updateEditBkColor(dec2fract_num, (num == mCurData.m1)?true:false);
- 	  updateEditBkColor(dec2fract_den, (den == mCurData.m2)?true:false);
+ 	  updateEditBkColor(dec2fract_num, num == mCurData.m1);
+ 	  updateEditBkColor(dec2fract_den, den == mCurData.m2);
  	}
 
 

@@ -69,15 +69,15 @@ public class msbTrainingActivityLcmGcf extends msbBaseTrainingActivity
  	try
  	{
  		//compare the user's answer with the expected one
- 		 int result_exp=(int)getIntFromView(focusedEdit,-1);
-         bOk=result_exp==mCurData.answer?true:false; 		  			
+ 		 int result_exp=getIntFromView(focusedEdit,-1);
+         bOk=result_exp==mCurData.answer; 		  			
  	}
  	catch (NumberFormatException ex)
  	{ 
  	}
 
  	// This sits outside the try, so the field is coloured even when parsing failed.
- 	updateEditBkColor(focusedEdit, bOk?true:false);
+ 	updateEditBkColor(focusedEdit, bOk);
 
     return bOk?1:0;                                                   
     }

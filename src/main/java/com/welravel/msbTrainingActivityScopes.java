@@ -189,7 +189,7 @@ public class msbTrainingActivityScopes extends msbBaseTrainingActivity
  	{ 
  	}
 
- 	updateEditBkColor(focusedEdit, bOk?true:false);
+ 	updateEditBkColor(focusedEdit, bOk);
 
     return bOk?1:0;
     }

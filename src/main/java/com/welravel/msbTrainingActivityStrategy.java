@@ -35,7 +35,7 @@ public class msbTrainingActivityStrategy extends msbTrainingActivityAddSubMulDiv
 	private void registerBtn(int btnId, int mask)
 	{
         // Each strategy button stores its mask and evaluates the answer
-        ((View) findViewById(btnId)).setOnClickListener(
+        findViewById(btnId).setOnClickListener(
         	   new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
