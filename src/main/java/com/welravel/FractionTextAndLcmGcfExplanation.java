@@ -171,7 +171,7 @@ class FractionTextAndLcmGcfExplanation {
 
         // Bit 0x100 writes all factors as a product equal to CurData.answer. Bit 0x200 reports the
         // shared factor sn. If both bits are set, both sections are appended.
-        if ((CurData.op & 0x100) != 0) {
+        if ((CurData.op & RespondData.LCM_OP) != 0) {
             String a_exp = CurData.a * sn + " = "+sn_text + ab_text + a2_text;
             // Every factor text ends in " x ", so cutting ms.length() characters drops the last
             // multiplier. With no factor text the cut removes " = " instead, which has the same
@@ -205,7 +205,7 @@ class FractionTextAndLcmGcfExplanation {
         }
 
 
-        if ((CurData.op & 0x200) != 0) {
+        if ((CurData.op & RespondData.GCF_OP) != 0) {
             if (sn>1) {    // case if we have common factor
                 String a_exp = Integer.toString(sn * CurData.a) + " = "+sn_text + a1_text;
                 retStr.append( a_exp.substring(0,a_exp.length()-ms.length()) + "<br />");

@@ -18,8 +18,8 @@ class RespondData {
 	volatile int prod;
 
 	// - Numbers which form FRACTIONS: numerator is m%100, denominator is m/100
-	static private final int LCM_OP = 1 << 8;  
-	static private final int GCF_OP = 1 << 9;
+	static final int LCM_OP = 1 << 8;  
+	static final int GCF_OP = 1 << 9;
 	volatile int num1, num2, den1, den2, k;
 	volatile int den12s, num1s, num2s, numRes;	//Results
 

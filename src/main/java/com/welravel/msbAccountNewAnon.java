@@ -83,7 +83,7 @@ public class msbAccountNewAnon extends Activity {
      */
     private boolean checkEditData (EditText edit, StringBuilder request, StringBuilder data) {
 
-        boolean z = false;
+        boolean ok = false;
         Editable e = edit.getText();
 
         if (e != null) {
@@ -92,11 +92,11 @@ public class msbAccountNewAnon extends Activity {
                 if (t.length() >= 1) {
                     if (data != null) data.append(t);
                     if (request != null) request.append("#" + t);
-                    z = true;
+                    ok = true;
                 }
             }
         }
-        return (z);
+        return (ok);
     }
 
     /**

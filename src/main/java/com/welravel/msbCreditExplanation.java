@@ -20,21 +20,21 @@ public class msbCreditExplanation extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.msb_credit_explanation);
 		
-        WebView WebView1 = (WebView) findViewById (R.id.webView);
+        WebView webView = (WebView) findViewById (R.id.webView);
         
-        WebView1.getSettings().setDefaultFontSize(msbStatus.defaultExlanationWindowFontSize);
+        webView.getSettings().setDefaultFontSize(msbStatus.defaultExlanationWindowFontSize);
         // Overview mode together with a wide viewport fits the page width to the screen.
-        WebView1.getSettings().setLoadWithOverviewMode(true );
-   		WebView1.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setLoadWithOverviewMode(true );
+   		webView.getSettings().setUseWideViewPort(true);
 
         ProgressBar progressBar = (ProgressBar) findViewById (R.id.progressBar);
         
-        WebView1.setWebViewClient(new msbWebClient(this,WebView1,progressBar));
+        webView.setWebViewClient(new msbWebClient(this,webView,progressBar));
 
         if (mRusLanguage)
-        	WebView1.loadUrl("http://trainer.example/RUS/credit_explanation.html");
+        	webView.loadUrl("http://trainer.example/RUS/credit_explanation.html");
         else
-	        WebView1.loadUrl("http://trainer.example/credit_explanation.html");
+	        webView.loadUrl("http://trainer.example/credit_explanation.html");
         
         findViewById(R.id.btOK).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {

@@ -39,17 +39,17 @@ public class msbShowJoke extends Activity {
 		// The flag is cleared so the joke is shown once per setting of mShowJoke.
 		msbStatus.mShowJoke = false;
 		
-		WebView						WebView1 = (WebView) findViewById(R.id.webView);
-		WebView1.getSettings().setDefaultFontSize	(msbStatus.defaultExlanationWindowFontSize);
-		WebView1.getSettings().setLoadWithOverviewMode(true);
-		WebView1.getSettings().setUseWideViewPort(true);
+		WebView						webView = (WebView) findViewById(R.id.webView);
+		webView.getSettings().setDefaultFontSize	(msbStatus.defaultExlanationWindowFontSize);
+		webView.getSettings().setLoadWithOverviewMode(true);
+		webView.getSettings().setUseWideViewPort(true);
 		
 		ProgressBar					progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-		WebView1.setWebViewClient(new msbWebClient(this, WebView1, progressBar));
+		webView.setWebViewClient(new msbWebClient(this, webView, progressBar));
 
 		// The page address follows the device language, as the other texts do.
-		WebView1.loadUrl(printLangStr("http://quizsite.example/cgi-bin/joke.cgi",
+		webView.loadUrl(printLangStr("http://quizsite.example/cgi-bin/joke.cgi",
 				  					  "http://quizsite.example/RUS/cgi-bin/joke.cgi"));
 		
 		findViewById(R.id.btOK).setOnClickListener(new View.OnClickListener(){

@@ -93,7 +93,7 @@ public class msbTrainingActivityAddSubMulDiv extends msbBaseTrainingActivity {
         String ansTxt = mCurData.calc3WndAnswer();
         simpleAnswer.setText(ansTxt);
 
-        showMessageView(0);
+        showMessageView(MsgFF_Answer_Simple);
     }
 
     void applyCurData(RespondData CurData) {

@@ -63,7 +63,7 @@ public class msbTrainingActivityAddSubMulDivDecimals extends msbBaseTrainingActi
         String ansTxt = mCurData.calcDecimals_answer();
         simpleAnswer.setText(ansTxt);
 
-        showMessageView(0);
+        showMessageView(MsgFF_Answer_Simple);
     }
 
     void applyCurData(RespondData CurData) {

@@ -188,7 +188,7 @@ public class msbTrainingActivityCompareFractions extends msbBaseTrainingActivity
 
         ans_sign.setText(CorrectAns);
 
-        showMessageView(1);
+        showMessageView(MsgFF_Answer_SimpFr);
     }
 
     void applyCurData(RespondData CurData) {

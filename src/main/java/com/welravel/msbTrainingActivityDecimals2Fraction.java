@@ -209,7 +209,7 @@ protected volatile TextViewTextAutosize ans_fract2dec_den;
         	ans_dec2fract_den.setText(Integer.toString(mCurData.m2));
         	
         }
-        showMessageView(1);
+        showMessageView(MsgFF_Answer_SimpFr);
         ans_View.requestLayout();
     }
 

@@ -90,7 +90,7 @@ public class msbTrainingActivityLcmGcf extends msbBaseTrainingActivity
     {
 		 String ansTxt=mCurData.calcLCMGCF_answer(mRusLanguage);
         simpleAnswer.setText(ansTxt);
-        showMessageView(0);
+        showMessageView(MsgFF_Answer_Simple);
     }
 
 	/**

@@ -201,7 +201,7 @@ public class msbTrainingActivityScopes extends msbBaseTrainingActivity
     void showAnswer()
     {
 		 simpleAnswer.setText(mCurData.str_m1+" = "+mCurData.str_m2);
-	     showMessageView(0);
+	     showMessageView(MsgFF_Answer_Simple);
     }
 
 	/**
@@ -399,13 +399,13 @@ public class msbTrainingActivityScopes extends msbBaseTrainingActivity
 
 	boolean hasPref(String str,String prefixes)
 	{
-		  boolean z=false;
+		  boolean found=false;
 	      if(str.length()>=1)
 	         {
 	             String pr=str.substring(0,1);
-	             z=pr.contains(prefixes); 
+	             found=pr.contains(prefixes); 
 	         }
-	      return z;
+	      return found;
 	 }
 	
 

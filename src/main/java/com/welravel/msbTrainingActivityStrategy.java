@@ -21,9 +21,9 @@ public class msbTrainingActivityStrategy extends msbTrainingActivityAddSubMulDiv
 	protected int getAnswerPanelID(int ansNumber)
 	{
 		if (ansNumber == 0)
-			return 7;
+			return BtnFF_Btns2;
 		else
-		   	return (ansNumber == 1) ? 6 : -1;
+		   	return (ansNumber == 1) ? BtnFF_Btns : -1;
 	}
  
 	@Override
