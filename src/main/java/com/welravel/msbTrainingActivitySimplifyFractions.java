@@ -96,8 +96,8 @@ public class msbTrainingActivitySimplifyFractions extends msbBaseTrainingActivit
     // Each part is coloured on its own. The answer counts only when both equal num2 and den2
     // exactly, so an equal but unreduced fraction is rejected.
     updateEditBkColor(num2, in2==mCurData.num2);
-    updateEditBkColor(den2, id2==mCurData.den2?true:false);
-    bOk=(in2==mCurData.num2  && id2==mCurData.den2)?true:false; 
+    updateEditBkColor(den2, id2==mCurData.den2);
+    bOk=(in2==mCurData.num2  && id2==mCurData.den2); 
     return bOk?1:0;                                                   
     }
 
