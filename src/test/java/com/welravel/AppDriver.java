@@ -125,11 +125,10 @@ public abstract class AppDriver {
     }
 
     /** The registration screens up to the one a button of msbRegStart's next screen opens. */
-    <T extends Activity> T register(msbTraining app, int startButton, Class<?> second, int button, Class<T> screen, int requestCode) {
+    <T extends Activity> T register(msbTraining app, int startButton, Class<? extends Activity> second, int button, Class<T> screen, int requestCode) {
         msbRegStart start = follow(app, msbRegStart.class, 10);
         click(start, startButton);
-        @SuppressWarnings("unchecked")
-        Activity next = follow(start, (Class<Activity>) second, 15);
+        Activity next = follow(start, second, 15);
         click(next, button);
         return follow(next, screen, requestCode);
     }
@@ -190,12 +189,17 @@ public abstract class AppDriver {
         }
     }
 
-    /** Picks the rows named and starts the practice screen, which waits for its first task. */
-    <T extends msbBaseTrainingActivity> T practise(msbChooseActivity choose, Class<T> screen, String... rows) {
+    /** Picks the rows named and starts the practice screen. */
+    <T extends msbBaseTrainingActivity> T startPractice(msbChooseActivity choose, Class<T> screen, String... rows) {
         pickRows(choose, rows);
         click(choose, R.id.startBtn);
         back(choose);
-        T practice = follow(mApp, screen, 6);
+        return follow(mApp, screen, 6);
+    }
+
+    /** Starts the practice screen and waits for its first task. */
+    <T extends msbBaseTrainingActivity> T practise(msbChooseActivity choose, Class<T> screen, String... rows) {
+        T practice = startPractice(choose, screen, rows);
         waitFor("a task", () -> practice.mCurData != null);
         return practice;
     }

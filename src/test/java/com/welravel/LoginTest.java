@@ -32,7 +32,7 @@ public class LoginTest extends AppDriver {
         Activity select = (Activity) mStartedByOf(code);
         backAll(code, select, (Activity) mStartedByOf(select));
         assertEquals(id, app.getSharedPreferences("msb_pref", Context.MODE_PRIVATE).getString("AccountID", ""));
-        msbSelectStudent students = follow(app, msbSelectStudent.class, 3);
+        follow(app, msbSelectStudent.class, 3);
         assertEquals("Kim", msbStatus.mSelectedStudent.mName);
     }
 

@@ -142,11 +142,8 @@ public class PracticeScreenTest extends AppDriver {
     public void leftScreenStopsItsTimerAndRetries() throws Exception {
         StubServers.QUIZ.stop();
         try {
-            msbChooseActivity choose = chooseFor(AccountServer.DEMO_FAMILY, 0, "Peter");
-            pickRows(choose, "Mixed Facts", "Practice Division");
-            click(choose, R.id.startBtn);
-            back(choose);
-            msbTrainingActivityAddSubMulDiv p = follow(app(), msbTrainingActivityAddSubMulDiv.class, 6);
+            msbTrainingActivityAddSubMulDiv p = startPractice(chooseFor(AccountServer.DEMO_FAMILY, 0, "Peter"),
+                    msbTrainingActivityAddSubMulDiv.class, "Mixed Facts", "Practice Division");
             destroy(p);
             type(p, R.id.time_val, "");
             type(p, R.id.error_msg, "");
@@ -162,12 +159,9 @@ public class PracticeScreenTest extends AppDriver {
     public void quizServerDownThenBack() throws Exception {
         StubServers.QUIZ.stop();
         msbChooseActivity choose = chooseFor(AccountServer.DEMO_FAMILY, 0, "Peter");
-        pickRows(choose, "Mixed Facts", "Practice Division");
-        click(choose, R.id.startBtn);
-        back(choose);
         msbTrainingActivityAddSubMulDiv p;
         try {
-            p = follow(app(), msbTrainingActivityAddSubMulDiv.class, 6);
+            p = startPractice(choose, msbTrainingActivityAddSubMulDiv.class, "Mixed Facts", "Practice Division");
             assertEquals("Connecting to server. Please wait...", text(p, R.id.error_msg));
             assertTrue(shown(p, R.id.error_layout));
             assertFalse(shown(p, R.id.main_layout));

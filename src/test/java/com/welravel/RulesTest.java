@@ -86,10 +86,7 @@ public class RulesTest extends AppDriver {
         StubServers.QUIZ.stop();
         LineServer quiz = fixedReplyServer(QuizServer.PORT, "#~", "#STRT##OK#soon#64,0,42,7,4,3#FNSH#");
         try {
-            pickRows(choose, "Mixed Facts", "Practice Division");
-            click(choose, R.id.startBtn);
-            back(choose);
-            msbTrainingActivityAddSubMulDiv p = follow(app(), msbTrainingActivityAddSubMulDiv.class, 6);
+            msbTrainingActivityAddSubMulDiv p = startPractice(choose, msbTrainingActivityAddSubMulDiv.class, "Mixed Facts", "Practice Division");
             waitFor("the error", () -> text(p, R.id.error_hdr).equals("Connection Error"));
             assertTrue(text(p, R.id.error_msg).startsWith("Your version is out of date."));
             assertTrue(p.mCurData == null);
